@@ -160,13 +160,12 @@ RelativeLayout info,delete;
                                 // must still point at the same item.
                                 delete(context,new File(mArrayList.get(position).getPath()));
                                 dialog.dismiss();
-                                // The shown list is swapped for the folder's master list so that
-                                // the removal also happens there. Any active filter is lost, and
-                                // position refers to the filtered list, so it may remove a
-                                // different item.
+                                // The shown list is the folder's master list itself, so the
+                                // removal also happens there; the snapshot loses it too, so
+                                // clearing a search does not bring it back.
                                 mArrayList = MainActivity.folderList.get(currentIndex).videoList;
                                 // This removes the entry whether or not delete returned true.
-                                mArrayList.remove(position);
+                                arrayList.remove(mArrayList.remove(position));
                                 notifyDataSetChanged();
                             }
                         }
@@ -182,9 +181,8 @@ RelativeLayout info,delete;
                     startPlayer.setAction("video_folder");
                     startPlayer.putExtra("position", position);
                     Bundle bundle = new Bundle();
-                    // The whole unfiltered list is sent with the filtered position, so a filtered
-                    // click can start a different video.
-                    bundle.putSerializable("ARRAYLIST", arrayList);
+                    // The shown list, which the position indexes.
+                    bundle.putSerializable("ARRAYLIST", mArrayList);
                     startPlayer.putExtra("BUNDLE", bundle);
                     context.startActivity(startPlayer);
                 }
