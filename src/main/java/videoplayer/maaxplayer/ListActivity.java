@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 import videoplayer.maaxplayer.adapter.AdapterList;
@@ -29,18 +27,10 @@ public class ListActivity extends AppCompatActivity {
         ((EditText) findViewById(R.id.search)).addTextChangedListener(new ListSearchWatcher());
     }
 
-    class ListSearchWatcher implements TextWatcher {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
+    class ListSearchWatcher extends MainActivity.SearchWatcher {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             adapter.filter(s.toString());
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
         }
     }
 }

@@ -49,18 +49,21 @@ public class MainActivity extends AppCompatActivity {
         ((EditText) findViewById(R.id.search)).addTextChangedListener(new MainSearchWatcher());
     }
 
-    class MainSearchWatcher implements TextWatcher {
+    /** Reacts to each change of a search box's text. */
+    abstract static class SearchWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    class MainSearchWatcher extends SearchWatcher {
+        @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             adapter.filter(s.toString());
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
         }
     }
 }

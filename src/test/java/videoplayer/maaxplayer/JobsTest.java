@@ -144,7 +144,7 @@ public class JobsTest {
     @Test
     public void folderMenuShowsItsNameAndPath() {
         row(main, 1).findViewById(R.id.opmenu).performClick();
-        assertTrue(latestDialogShows("Movies"));
+        assertTrue(latestDialogShows("Folder Name :Movies"));
         assertTrue(latestDialogShows(file("Movies").getPath()));
     }
 
