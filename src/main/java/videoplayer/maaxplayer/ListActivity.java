@@ -27,6 +27,13 @@ public class ListActivity extends AppCompatActivity {
         ((EditText) findViewById(R.id.search)).addTextChangedListener(new ListSearchWatcher());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Gives the folder's own list back whole to the screen made next.
+        adapter.filter("");
+    }
+
     class ListSearchWatcher extends MainActivity.SearchWatcher {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {

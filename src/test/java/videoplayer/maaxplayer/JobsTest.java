@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.android.providers.media.MediaProvider;
 
 import org.junit.Before;
@@ -96,13 +99,16 @@ public class JobsTest {
         return openList();
     }
 
-    /**
-     * Opens the folder that main started and waits until each row shows its own thumbnail from
-     * the media library, so that no loading goes on past the test.
-     */
     private ListActivity openList() throws InterruptedException {
         idle();
-        ListActivity list = openStarted(main, ListActivity.class);
+        return thumbnails(openStarted(main, ListActivity.class));
+    }
+
+    /**
+     * Waits until each row shows its own thumbnail from the media library, so that no loading
+     * goes on past the test.
+     */
+    private static ListActivity thumbnails(ListActivity list) throws InterruptedException {
         ArrayList<Video> videos = MainActivity.folderList.get(list.getIntent().getIntExtra("position", -1)).videoList;
         for (int i = 0; i < videos.size(); i++) {
             int expected = MediaProvider.thumbnailColor(Long.parseLong(videos.get(i).getId()));
@@ -185,6 +191,14 @@ public class JobsTest {
         assertEquals(asList("a", "b"), texts(list, R.id.tvVideoTitle));
         search(list, "zzz");
         assertEquals(Collections.emptyList(), texts(list, R.id.tvVideoTitle));
+        // Made anew, as on turning the device, the screen still has every video.
+        list.recreate();
+        idle();
+        for (Activity shown : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            list = shown instanceof ListActivity ? (ListActivity) shown : list;
+        }
+        search(list, "");
+        assertEquals(asList("a", "b"), texts(thumbnails(list), R.id.tvVideoTitle));
     }
 
     @Test

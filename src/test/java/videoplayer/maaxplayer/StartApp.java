@@ -3,6 +3,7 @@ package videoplayer.maaxplayer;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,8 +48,10 @@ public class StartApp {
     }
 
     /** Registers the media library stand-in and opens the launcher. */
-    static Spalsh_started launch() {
+    static Spalsh_started launch() throws IOException {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // Native graphics used first on a thumbnail thread can abort the JVM.
+        BitmapFactory.decodeFileDescriptor(new FileInputStream("pom.xml").getFD());
         return Robolectric.buildActivity(Spalsh_started.class).setup().get();
     }
 

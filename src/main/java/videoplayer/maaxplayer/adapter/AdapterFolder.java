@@ -87,9 +87,11 @@ public class AdapterFolder extends RecyclerView.Adapter<AdapterFolder.ViewHolder
                 //Fetching data
 
 
+                // A bind that filter made stale before it ran is skipped; the rebind fills the row.
+                if (position >= mArrayList.size()) {
+                    return;
+                }
                 FolderItem folder = mArrayList.get(position);
-                // position is the index at bind time; if filter shrinks the list before this runs,
-                // get can throw.
                 tvTitle.setText(folder.getname());
                 tvTime.setText(folder.videoList.size()+"  Videos");
 

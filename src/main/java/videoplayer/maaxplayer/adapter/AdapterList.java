@@ -94,6 +94,9 @@ RelativeLayout info,delete;
                 fabLike.setSize(FloatingActionButton.SIZE_MINI);
 
                 //Fetching data
+                if (position >= mArrayList.size()) {
+                    return;
+                }
                 Video video = mArrayList.get(position);
                 tvTitle.setText(video.getTitle());
                 // DURATION is stored as a string of milliseconds; a null or non-numeric value
@@ -158,14 +161,16 @@ RelativeLayout info,delete;
                             public void onClick(DialogInterface dialog, int which) {
                                 // The file's path is read before the list changes, since position
                                 // must still point at the same item.
-                                delete(context,new File(mArrayList.get(position).getPath()));
+                                boolean deleted = delete(context,new File(mArrayList.get(position).getPath()));
                                 dialog.dismiss();
                                 // The shown list is the folder's master list itself, so the
                                 // removal also happens there; the snapshot loses it too, so
                                 // clearing a search does not bring it back.
                                 mArrayList = MainActivity.folderList.get(currentIndex).videoList;
-                                // This removes the entry whether or not delete returned true.
-                                arrayList.remove(mArrayList.remove(position));
+                                // The entry leaves the lists only when delete returned true.
+                                if (deleted) {
+                                    arrayList.remove(mArrayList.remove(position));
+                                }
                                 notifyDataSetChanged();
                             }
                         }

@@ -34,7 +34,7 @@ public class SystemMediaQuery {
 
         if (videocursor != null) {
             // moveToFirst on an empty cursor leaves it after the last row, so the loop runs zero
-            // times. The cursors are never closed.
+            // times.
             videocursor.moveToFirst();
 
             while (!videocursor.isAfterLast()) {
@@ -53,6 +53,7 @@ public class SystemMediaQuery {
                 songList.add(song);
                 videocursor.moveToNext();
             }
+            videocursor.close();
         }
         // With sortColumn null the order string is "null ASC", which the provider takes as a
         // column named null.
@@ -75,6 +76,7 @@ public class SystemMediaQuery {
                 songList.add(song);
                 videocursor1.moveToNext();
             }
+            videocursor1.close();
         }
 
         return songList;
