@@ -92,7 +92,7 @@ public class AdapterFolder extends RecyclerView.Adapter<AdapterFolder.ViewHolder
                     return;
                 }
                 FolderItem folder = mArrayList.get(position);
-                tvTitle.setText(folder.getname());
+                tvTitle.setText(folder.getName());
                 tvTime.setText(folder.videoList.size()+"  Videos");
 
 
@@ -108,7 +108,7 @@ public class AdapterFolder extends RecyclerView.Adapter<AdapterFolder.ViewHolder
                             .setTopColorRes(R.color.colorPrimary)
                             .setIcon(R.drawable.ic_info_outline_black_24dp)
                             .setTitle(R.string.info_title)
-                            .setMessage("Folder Name :" + mArrayList.get(position).getname() + "\nFolder Path" +
+                            .setMessage("Folder Name :" + mArrayList.get(position).getName() + "\nFolder Path" +
                                     "   :" + mArrayList.get(position).getPath())
                             .show();
                 }
@@ -188,9 +188,9 @@ public class AdapterFolder extends RecyclerView.Adapter<AdapterFolder.ViewHolder
         if (charText.length() == 0) {
             mArrayList.addAll(arrayList);
         } else {
-            for (FolderItem wp : arrayList) {
-                if (wp.getname().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    mArrayList.add(wp);
+            for (FolderItem folder : arrayList) {
+                if (folder.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    mArrayList.add(folder);
                 }
             }
         }

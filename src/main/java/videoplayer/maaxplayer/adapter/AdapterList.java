@@ -218,9 +218,9 @@ RelativeLayout info,delete;
         if (charText.length() == 0) {
             mArrayList.addAll(arrayList);
         } else {
-            for (Video wp : arrayList) {
-                if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    mArrayList.add(wp);
+            for (Video video : arrayList) {
+                if (video.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    mArrayList.add(video);
                 }
             }
         }

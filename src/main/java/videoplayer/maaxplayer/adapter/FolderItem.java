@@ -15,7 +15,7 @@ public class FolderItem {
         this.path = path;
     }
 
-    public String getname() {
+    public String getName() {
         return name;
     }
 

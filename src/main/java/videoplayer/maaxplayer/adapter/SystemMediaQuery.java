@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class SystemMediaQuery {
     public static ArrayList<Video> getTrackList(Context c) {
-        ArrayList<Video> songList = new ArrayList<>();
+        ArrayList<Video> videoList = new ArrayList<>();
 
         // INITIALISING COLUMNS TO BE FETCHED FROM SYSTEM
 
@@ -38,19 +38,19 @@ public class SystemMediaQuery {
             videocursor.moveToFirst();
 
             while (!videocursor.isAfterLast()) {
-                Video song = new Video();
-                int videoTitle = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
+                Video video = new Video();
+                int titleColumn = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
                 // A null title is skipped here, so the Video keeps its default title.
-                if (videocursor.getString(videoTitle) != null) {
-                    song.setTitle(videocursor.getString(videoTitle));
+                if (videocursor.getString(titleColumn) != null) {
+                    video.setTitle(videocursor.getString(titleColumn));
                 }
-                song.setPath(videocursor.getString(videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+                video.setPath(videocursor.getString(videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                 // Both parent helpers need a path with a separator; a null path throws.
-                song.setParentPath(getParentDirPath(song.getPath()));
-                song.setParentFolder(getParentDir(song.getPath()));
-                song.setId(videocursor.getString(videocursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)));
-                song.setDuration(videocursor.getString(videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
-                songList.add(song);
+                video.setParentPath(getParentDirPath(video.getPath()));
+                video.setParentFolder(getParentDir(video.getPath()));
+                video.setId(videocursor.getString(videocursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)));
+                video.setDuration(videocursor.getString(videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
+                videoList.add(video);
                 videocursor.moveToNext();
             }
             videocursor.close();
@@ -65,21 +65,21 @@ public class SystemMediaQuery {
             videocursor1.moveToFirst();
 
             while (!videocursor1.isAfterLast()) {
-                Video song = new Video();
+                Video video = new Video();
                 // Unlike the external loop, a null title is set here as it stands.
-                song.setTitle(videocursor1.getString(videocursor1.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)));
-                song.setPath(videocursor1.getString(videocursor1.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-                song.setParentPath(getParentDirPath(song.getPath()));
-                song.setParentFolder(getParentDir(song.getPath()));
-                song.setId(videocursor1.getString(videocursor1.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)));
-                song.setDuration(videocursor1.getString(videocursor1.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
-                songList.add(song);
+                video.setTitle(videocursor1.getString(videocursor1.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)));
+                video.setPath(videocursor1.getString(videocursor1.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+                video.setParentPath(getParentDirPath(video.getPath()));
+                video.setParentFolder(getParentDir(video.getPath()));
+                video.setId(videocursor1.getString(videocursor1.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)));
+                video.setDuration(videocursor1.getString(videocursor1.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
+                videoList.add(video);
                 videocursor1.moveToNext();
             }
             videocursor1.close();
         }
 
-        return songList;
+        return videoList;
     }
 
     /**
