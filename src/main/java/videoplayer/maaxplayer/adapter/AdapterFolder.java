@@ -32,7 +32,6 @@ public class AdapterFolder extends RecyclerView.Adapter<AdapterFolder.ViewHolder
 
     private ArrayList<FolderItem> arrayList = new ArrayList<>();
     private ArrayList<FolderItem> mArrayList;
-    private Utilities utils = new Utilities();
     private Context context;
     InterstitialAd mInterstitialAd;
 

@@ -38,8 +38,7 @@ import videoplayer.maaxplayer.lazy.ImageLoader;
 public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
 
     private ArrayList<Video> arrayList = new ArrayList<>();
-    private ArrayList<Video> mArrayList = new ArrayList<>();
-    private ArrayList<String> mDataset;
+    private ArrayList<Video> mArrayList;
     private Utilities utils = new Utilities();
     private Context context;
     ImageLoader imageLoader;
@@ -51,14 +50,13 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
     private TextView tvTime;
     private FloatingActionButton fabLike;
     private ImageView ivImage;
-    private ImageView opmenu,option_menu;
+    private ImageView opmenu;
 RelativeLayout info,delete;
 
     public AdapterList(Context context, ArrayList<Video> result, int currentIndex) {
         this.context = context;
         this.currentIndex = currentIndex;
         mArrayList = result;
-        // The 50 passed to ImageLoader is a setting of that class, not explained here.
         imageLoader = new ImageLoader(context, 50, false);
         arrayList.addAll(mArrayList);
 
