@@ -51,7 +51,9 @@ public class StartApp {
     static Spalsh_started launch() throws IOException {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         // Native graphics used first on a thumbnail thread can abort the JVM.
-        BitmapFactory.decodeFileDescriptor(new FileInputStream("pom.xml").getFD());
+        try (FileInputStream in = new FileInputStream("pom.xml")) {
+            BitmapFactory.decodeFileDescriptor(in.getFD());
+        }
         return Robolectric.buildActivity(Spalsh_started.class).setup().get();
     }
 
